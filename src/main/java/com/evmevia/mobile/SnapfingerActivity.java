@@ -146,12 +146,14 @@ public class SnapfingerActivity extends Activity {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
 			if (url.startsWith("mailto:") || url.startsWith("geo:")
-					|| url.startsWith("tel:")) {
+					|| url.startsWith("tel:")
+					|| !Uri.parse(getWebUrl()).getHost().equals(Uri.parse(url).getHost())) {
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
+			} else {
+				view.loadUrl(url);
 			}
 			return true;
 		}

@@ -72,12 +72,13 @@ public class SnapfingerActivityTest {
 	}
 
 	@Test
-	public void phoneMailAndMapLinksStartAViewIntent() {
-		for (String link : new String[] {"tel:5551234", "mailto:a@b.c", "geo:52.5,13.25"}) {
+	public void phoneMailMapAndOtherSitesLinksStartAViewIntent() {
+		for (String link : new String[] {"tel:5551234", "mailto:a@b.c", "geo:52.5,13.25", "http://example.org/"}) {
 			web().getWebViewClient().shouldOverrideUrlLoading(webview, link);
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(link, intent.getDataString());
+			assertEquals(activity.getWebUrl(), web().getLastLoadedUrl());
 		}
 		web().getWebViewClient().shouldOverrideUrlLoading(webview, "http://localhost/next");
 		assertNull(shadowOf(activity).getNextStartedActivity());
