@@ -25,8 +25,7 @@ public class GeoLocationBroker
 	{
 		Position p = new Position();
 		p.coords = new Coordinate();
-		long timestamp = loc.getTime();
-        p.timestamp = new Date(timestamp);
+        p.timestamp = new Date(loc.getTime());
 		
         p.coords.latitude = loc.getLatitude();
         p.coords.longitude = loc.getLongitude();
@@ -36,9 +35,7 @@ public class GeoLocationBroker
         p.coords.speed = new Double(loc.getSpeed());		
 		
 		Gson gson = new Gson();
-		String response = gson.toJson(p);
-		
-        return response;		
+        return gson.toJson(p);
 	}
 	
 	private String formatError()
@@ -48,9 +45,7 @@ public class GeoLocationBroker
 		error.message = "Your position is not available.";
 		
 		Gson gson = new Gson();
-		String response = gson.toJson(error);
-		
-        return response;		
+        return gson.toJson(error);
 	}	
 	
 	public void getLocation(String onSuccess, String onFail, String options)

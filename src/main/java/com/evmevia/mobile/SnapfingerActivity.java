@@ -31,13 +31,12 @@ public class SnapfingerActivity extends Activity {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Window window = getWindow();
         super.onCreate(savedInstanceState);
-        window.requestFeature(Window.FEATURE_PROGRESS);
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
         
         setContentView(R.layout.main);
 
-		this.webview = (WebView)findViewById(R.id.webview);
+		this.webview = findViewById(R.id.webview);
 		this.pbarDialog = new ProgressDialog(this);
 		this.pbarDialog.setCancelable(false);
 		this.pbarDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
