@@ -42,7 +42,7 @@ public class SnapfingerActivity extends Activity {
 		this.pbarDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.webview.setWebViewClient(new SnapfingerWebViewClient());
 		this.webview.getSettings().setJavaScriptEnabled(true);
-		this.webview.setWebChromeClient(new SnapfingerChromeWebViewClient());
+		this.webview.setWebChromeClient(new SnapfingerWebChromeClient());
 		this.webview.setVerticalScrollBarEnabled(false);
  
 		WebSettings s = webview.getSettings();
@@ -129,7 +129,7 @@ public class SnapfingerActivity extends Activity {
     	return this.webview;
     }
 
-    private class SnapfingerChromeWebViewClient extends WebChromeClient {
+    private class SnapfingerWebChromeClient extends WebChromeClient {
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
 			activity.setProgress(progress * 100);
